@@ -91,16 +91,16 @@ public final class SnipShotConfigScreen extends Screen {
 
         filenameFormatBox = new EditBox(font, centerX - ROW_WIDTH / 2, y, ROW_WIDTH, 18,
                 Component.translatable("snipshot.config.filename_format"));
-        filenameFormatBox.setValue(config.filenameFormat);
         // Caps typed length. Sanitize only restores a blank format to the default pattern.
         filenameFormatBox.setMaxLength(128);
+        filenameFormatBox.setValue(config.filenameFormat);
         this.addRenderableWidget(filenameFormatBox);
         y += ROW_HEIGHT;
 
         saveLocationBox = new EditBox(font, centerX - ROW_WIDTH / 2, y, ROW_WIDTH, 18,
                 Component.translatable("snipshot.config.save_location"));
-        saveLocationBox.setValue(config.saveLocation);
         saveLocationBox.setMaxLength(256);
+        saveLocationBox.setValue(config.saveLocation);
         this.addRenderableWidget(saveLocationBox);
         y += ROW_HEIGHT + 10;
 

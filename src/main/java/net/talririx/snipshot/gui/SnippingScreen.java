@@ -86,8 +86,8 @@ public final class SnippingScreen extends Screen {
         graphics.blit(
                 RenderPipelines.GUI_TEXTURED,
                 frame.textureId(),
-                0, 0, width, height,
-                0, 0, frame.width(), frame.height(),
+                0, 0, 0, 0,
+                width, height, frame.width(), frame.height(),
                 frame.width(), frame.height());
 
         // Black dim colour whose alpha scales with the configured opacity and the fade-in. For
