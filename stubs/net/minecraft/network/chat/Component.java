@@ -29,9 +29,4 @@ public final class Component {
     public String getString() {
         return Language.getInstance().getOrDefault(key) + appended;
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -21,10 +21,6 @@ public class Checkbox extends AbstractWidget {
         return new Builder(message, font);
     }
 
-    public boolean selected() {
-        return selected;
-    }
-
     @Override
     public void onClick(double mouseX, double mouseY) {
         selected = !selected;

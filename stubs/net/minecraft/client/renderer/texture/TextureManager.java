@@ -21,8 +21,4 @@ public class TextureManager {
             texture.close();
         }
     }
-
-    public boolean has(Identifier id) {
-        return textures.containsKey(id);
-    }
 }
