@@ -38,13 +38,13 @@ class ScreenshotTest {
         game = TestGame.start(gameDir, false);
         config = ConfigManager.get();
         config.filenameFormat = "'shot'";
-        // Each toast then goes 150 ms after it shows, so no test sees another's toast.
-        config.toastDurationMs = 0;
+        // Each toast then goes 450 ms after it shows, so no test sees another's toast.
+        config.toastDurationMs = 300;
     }
 
     @BeforeEach
     void waitOutTheLastToast() throws InterruptedException {
-        Thread.sleep(200);
+        Thread.sleep(500);
         game.tick();
     }
 

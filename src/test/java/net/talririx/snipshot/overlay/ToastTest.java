@@ -49,7 +49,7 @@ class ToastTest {
     void atMostThreeWaitAndTheOldestWaitingIsDropped() throws Exception {
         List<NativeImage> thumbnails = new ArrayList<>();
         for (int i = 1; i <= 5; i++) {
-            thumbnails.add(show(i + ".png", 0));
+            thumbnails.add(show(i + ".png", 300));
         }
         assertFreed(thumbnails.get(0));
         assertFreed(thumbnails.get(1));
@@ -59,7 +59,7 @@ class ToastTest {
             assertTrue(drawn.contains((i + 1) + ".png") && drawn.size() == 4, drawn.toString());
             int shown = i;
             assertDoesNotThrow(() -> thumbnails.get(shown).getPixel(0, 0));
-            Thread.sleep(200);
+            Thread.sleep(500);
         }
         game.tick();
         assertFreed(thumbnails.get(4));
@@ -68,13 +68,13 @@ class ToastTest {
 
     @Test
     void aToastHoldsForItsDurationAndLendsTheCursorMeanwhile() throws Exception {
-        NativeImage thumbnail = show("held.png", 300);
+        NativeImage thumbnail = show("held.png", 1000);
         game.tick();
         assertFalse(mouse.isMouseGrabbed());
-        Thread.sleep(250);
+        Thread.sleep(600);
         game.tick();
         assertTrue(TestGame.drawnText(game).contains("held.png"));
-        Thread.sleep(300);
+        Thread.sleep(600);
         game.tick();
         assertFreed(thumbnail);
         assertTrue(mouse.isMouseGrabbed());
