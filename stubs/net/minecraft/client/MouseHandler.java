@@ -43,9 +43,13 @@ public class MouseHandler {
         setGrabbed(false, GLFW.GLFW_CURSOR_NORMAL);
     }
 
+    /** Either way the cursor is moved to the middle of the window, as the game does. */
     private void setGrabbed(boolean grabbed, int cursorMode) {
         mouseGrabbed = grabbed;
+        xpos = window.getScreenWidth() / 2.0;
+        ypos = window.getScreenHeight() / 2.0;
         if (window.handle() != 0L) {
+            GLFW.glfwSetCursorPos(window.handle(), xpos, ypos);
             GLFW.glfwSetInputMode(window.handle(), GLFW.GLFW_CURSOR, cursorMode);
         }
     }

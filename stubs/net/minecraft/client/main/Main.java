@@ -159,13 +159,17 @@ public final class Main {
         }
     }
 
-    /** Presses and releases at the cursor, in GUI coordinates. */
+    /** Presses and releases at the cursor, in GUI coordinates, go to the open screen. */
     public void mouseButton(int button, int action) {
         if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             leftDown = action == GLFW.GLFW_PRESS;
         }
         Screen screen = minecraft.gui.screen();
         if (screen == null) {
+            // In play, a press on a freed cursor takes it back, as the game does.
+            if (action == GLFW.GLFW_PRESS && !minecraft.mouseHandler.isMouseGrabbed()) {
+                minecraft.mouseHandler.grabMouse();
+            }
             return;
         }
         MouseButtonEvent event = new MouseButtonEvent(guiX(), guiY(), button);

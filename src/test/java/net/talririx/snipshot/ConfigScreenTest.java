@@ -70,6 +70,10 @@ class ConfigScreenTest {
         Screen screen = game.minecraft().gui.screen();
         assertInstanceOf(SnipShotConfigScreen.class, screen);
         List<AbstractWidget> widgets = screen.children();
+        for (AbstractWidget widget : widgets) {
+            String label = widget.getMessage().getString();
+            assertFalse(label.isEmpty() || label.contains("snipshot."), label);
+        }
         click(widgets.get(0), 1);
         click(widgets.get(3), 1);
         // The slider's middle is 0.5; past its right end is 1, the longest toast.
@@ -78,10 +82,6 @@ class ConfigScreenTest {
         retype(widgets.get(6), "'snap'");
         retype(widgets.get(7), longFolder);
 
-        for (AbstractWidget widget : widgets) {
-            String label = widget.getMessage().getString();
-            assertFalse(label.isEmpty() || label.contains("snipshot."), label);
-        }
         assertEquals("10.0s", widgets.get(5).getMessage().getString().replaceAll(".*: ", ""));
         KeyMappingHelper.registered().forEach(mapping -> assertTrue(Language.getInstance().has(mapping.getName())));
 

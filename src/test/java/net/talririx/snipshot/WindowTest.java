@@ -20,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -72,6 +73,7 @@ class WindowTest {
     static void clickAt(int guiX, int guiY) throws InterruptedException {
         robot.mouseMove(windowX + guiX * 2, windowY + guiY * 2);
         pump();
+        game.tick();
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         pump();
         game.tick();
@@ -108,6 +110,7 @@ class WindowTest {
         clipboard.setContents(new StringSelection("before"), null);
         clickAt(360, 55);
         assertTrue(toastShows());
+        assertFalse(game.minecraft().mouseHandler.isMouseGrabbed());
         assertEquals(TestGame.WIDTH, ((Image) clipboard.getData(DataFlavor.imageFlavor)).getWidth(null));
         clickAt(403, 55);
         assertTrue(!toastShows());

@@ -53,6 +53,11 @@ public final class SnipShotConfigScreen extends Screen {
         y += 4;
         this.addRenderableWidget(new AbstractSliderButton(
                 centerX - ROW_WIDTH / 2, y, ROW_WIDTH, 20, Component.empty(), config.overlayOpacity) {
+            // The slider sets no label of its own, so it is labelled from the start value.
+            {
+                updateMessage();
+            }
+
             @Override
             protected void updateMessage() {
                 setMessage(Component.translatable("snipshot.config.overlay_opacity")
@@ -72,6 +77,10 @@ public final class SnipShotConfigScreen extends Screen {
         double initialDurationProgress = (config.toastDurationMs - 500) / durationRange;
         this.addRenderableWidget(new AbstractSliderButton(
                 centerX - ROW_WIDTH / 2, y, ROW_WIDTH, 20, Component.empty(), initialDurationProgress) {
+            {
+                updateMessage();
+            }
+
             @Override
             protected void updateMessage() {
                 // The cast truncates. For example, value 0.2 gives 2400 ms, shown as 2.4s.

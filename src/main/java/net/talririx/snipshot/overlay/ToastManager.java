@@ -46,6 +46,11 @@ public final class ToastManager {
      * The button is polled each tick, so a click is detected as the transition from up to down.
      */
     private static boolean previousLeftDown;
+    /**
+     * The cursor in GUI units at the last poll with the button up. The game grabs and centres the
+     * cursor on a press before the next poll sees it, so a click is placed here.
+     */
+    private static double[] cursorBeforePress;
 
     private ToastManager() {
     }
@@ -91,8 +96,9 @@ public final class ToastManager {
         }
 
         Minecraft client = Minecraft.getInstance();
-        // With no screen open the cursor is locked and hidden; release it so the buttons can be reached.
-        if (client.gui.screen() == null && !weReleasedMouse) {
+        // With no screen open the cursor is locked and hidden; release it so the buttons can be
+        // reached, and again after a click has made the game grab it back.
+        if (client.gui.screen() == null && (!weReleasedMouse || client.mouseHandler.isMouseGrabbed())) {
             client.mouseHandler.releaseMouse();
             weReleasedMouse = true;
         }
@@ -109,10 +115,13 @@ public final class ToastManager {
         boolean justClicked = leftDown && !previousLeftDown;
         previousLeftDown = leftDown;
         if (!justClicked) {
+            if (!leftDown) {
+                cursorBeforePress = guiSpaceCursor(client);
+            }
             return;
         }
         // Mouse coordinates come out in window pixels and have to be converted to GUI scale.
-        double[] cursor = guiSpaceCursor(client);
+        double[] cursor = cursorBeforePress != null ? cursorBeforePress : guiSpaceCursor(client);
         Layout layout = layout(client);
         // The buttons lie inside the panel, so they must be tested before the panel. Hit tests use
         // the resting layout, without the slide offset used for drawing. Copy Again leaves the
