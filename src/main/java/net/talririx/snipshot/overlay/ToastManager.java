@@ -61,7 +61,7 @@ public final class ToastManager {
     public static void registerHud() {
         HudElementRegistry.attachElementAfter(
                 VanillaHudElements.CHAT,
-                Identifier.fromNamespaceAndPath("snipshot", "toast"),
+                Identifier.fromNamespaceAndPath(SnipShotConstants.MOD_ID, "toast"),
                 ToastManager::render);
     }
 

@@ -2,6 +2,7 @@ package net.talririx.snipshot.render;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
+import net.talririx.snipshot.SnipShotConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.Identifier;
@@ -29,7 +30,7 @@ public final class FrozenFrameTexture implements AutoCloseable {
         this.image = image;
         // A unique id per instance.
         this.textureId = Identifier.fromNamespaceAndPath(
-                "snipshot", "frozen_frame_" + (nextId++));
+                SnipShotConstants.MOD_ID, "frozen_frame_" + (nextId++));
         this.texture = new DynamicTexture(textureId::toString, image);
         Minecraft.getInstance().getTextureManager().register(textureId, texture);
     }
