@@ -61,7 +61,7 @@ public final class SnipShotConfigScreen extends Screen {
             @Override
             protected void updateMessage() {
                 setMessage(Component.translatable("snipshot.config.overlay_opacity")
-                        .append(": " + (int) Math.round(this.value * 100) + "%"));
+                        .append(": " + Math.round(this.value * 100) + "%"));
             }
 
             @Override

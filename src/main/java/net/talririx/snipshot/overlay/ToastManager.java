@@ -147,7 +147,6 @@ public final class ToastManager {
         // The cursor is not re-grabbed if a screen opened while the toast was up.
         if (weReleasedMouse) {
             Minecraft client = Minecraft.getInstance();
-            // Only grab the mouse back if no screen has been opened in the meantime.
             if (client.gui.screen() == null) {
                 client.mouseHandler.grabMouse();
             }
